@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.android.common.thread.IDataAction;
+import com.sz.qjt.util.IDataAction;
 
 public class Messager {
 	

@@ -29,6 +29,15 @@ public class NetUtil {
     private HashMap<String, HttpPost> mHashMap;
     private HashMap<String, HttpGet> mHashMapGet;
     private final int TIME_OUT = 13000;
+    private static final String HOST = "http://203.0.113.10";
+
+    /**
+     * The address the code names, or the same path on the server that the qjt.server setting names.
+     */
+    static String serverUrl(String url) {
+        String server = System.getProperty("qjt.server");
+        return server == null || !url.startsWith(HOST) ? url : server + url.substring(HOST.length());
+    }
 
     public NetUtil() {
 
@@ -93,7 +102,7 @@ public class NetUtil {
                           String httpTag) {
 
         String result = "";
-        HttpPost httppost = new HttpPost(url);
+        HttpPost httppost = new HttpPost(serverUrl(url));
         addHttpPost(httpTag, httppost);
         int timeoutConnection = TIME_OUT;
         int timeoutSocket = TIME_OUT;
@@ -134,7 +143,7 @@ public class NetUtil {
 
     public String getUrl(Context context, String url, String httpTag) {
         String result = "";
-        HttpGet httpget = new HttpGet(url);
+        HttpGet httpget = new HttpGet(serverUrl(url));
         addHttpGet(httpTag, httpget);
         int timeoutConnection = TIME_OUT;
         int timeoutSocket = TIME_OUT;
@@ -172,7 +181,7 @@ public class NetUtil {
         String result = "";
         HttpResponse resp;
         try {
-            HttpPost httpPost = new HttpPost(urlStr);
+            HttpPost httpPost = new HttpPost(serverUrl(urlStr));
             httpPost.setHeader("Accept", "application/json");
             httpPost.setHeader("Content-type", "application/json");
             StringEntity entity = new StringEntity(jsonStr, HTTP.UTF_8);

@@ -3,7 +3,7 @@ package com.sz.qjt.bean;
 /**
  * The three slot buttons start enabled, while mDayEnable starts false unlike them.
  */
-public class CurrentPlanType2 {
+public class CurrentPlan {
 	public String mDate = "";
 	public boolean mMorStatus = false;
 	public boolean mAftStatus = false;

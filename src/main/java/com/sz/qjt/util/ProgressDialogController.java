@@ -1,4 +1,4 @@
-package com.android.common.view;
+package com.sz.qjt.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.android.common.R;
-import com.android.common.thread.IDataAction;
+import com.sz.qjt.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,98 @@
+package com.sz.qjt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.sz.qjt.config.AppInfo;
+import com.sz.qjt.config.Config;
+import com.sz.qjt.server.StubServer;
+import com.sz.qjt.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the backend stand-in on a free loopback port for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StubServer("stubs/server/seed.json");
+		server.start(0);
+		System.setProperty("qjt.server", server.url());
+		AppInfo.clearData();
+		new File(Config.Ser_CoachInfo).delete();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("qjt.server");
+	}
+
+	/** Saves a login as LoginActivity does. */
+	protected void loggedIn(String token, String tel) {
+		SharedPreferencesUtil.setStringPreferences(RuntimeEnvironment.getApplication(), "TokenId", token);
+		SharedPreferencesUtil.setStringPreferences(RuntimeEnvironment.getApplication(), "Tel", tel);
+	}
+
+	/** Runs the main looper until the condition holds, while background work goes on. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+		return Robolectric.buildActivity(clazz, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> clazz) {
+		return start(clazz, new Intent(RuntimeEnvironment.getApplication(), clazz));
+	}
+
+	/** The next activity the screen started, opened as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> clazz) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("started " + intent, intent != null && intent.getComponent().getClassName().equals(clazz.getName()));
+		return start(clazz, intent);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue("no view " + id, view != null);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
