@@ -65,12 +65,8 @@ public abstract class AppTestBase {
 		}
 	}
 
-	protected static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+	protected static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {

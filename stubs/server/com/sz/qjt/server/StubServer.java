@@ -37,7 +37,7 @@ public class StubServer {
     static final long CODE_WAIT = 60 * 1000L, CODE_LIFE = 10 * 60 * 1000L;
     final JSONObject state;
     final Map<String, String> tokens = new HashMap<>();       // token -> coach id
-    final Map<String, String[]> codes = new HashMap<>();      // tel -> {code, issued millis}
+    public final Map<String, String[]> codes = new HashMap<>(); // tel -> {code, issued millis}
     final Map<String, byte[]> files = new HashMap<>();
     final List<String> feedback = new ArrayList<>();
     final Random random = new Random();
