@@ -538,7 +538,7 @@ public class UploadQualificationActivity extends Activity implements
 		        if (resultBean.mResultCode == "1") {
 		        	ToastUtil.showToast(UploadQualificationActivity.this, "上传成功", 
 		        			ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
-		        	mImageLoader.displayImage("file:/" + localPath, 
+		        	mImageLoader.displayImage("file://" + localPath, 
 		        			imgView, UploadQualificationActivity.this.mImageLoaderOptions, null);
 		        	
 		        	UploadImg imgUp = (UploadImg)resultBean.mObj;

@@ -184,7 +184,7 @@ public class PhotoChooserDialog extends Dialog {
 					// return-data.
 					mResultBitmap = (Bitmap) extras.get("data");
 					PathUtil.saveMyBitmap(file, mResultBitmap);
-					ToastUtil.showToast(mContext, "保存成功", Gravity.CENTER, ToastUtil.Short_Show, 0, 0);
+					ToastUtil.showToast(mContext, "保存成功", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
 					// releaseResource clears mContext, so this instance cannot show toasts or
 					// launch pickers afterwards.
 					releaseResource();
@@ -193,7 +193,7 @@ public class PhotoChooserDialog extends Dialog {
 				}
 			}
 			// Reached when the intent, the created file or the extras are null.
-			ToastUtil.showToast(mContext, "保存失败", Gravity.CENTER, ToastUtil.Short_Show, 0, 0);
+			ToastUtil.showToast(mContext, "保存失败", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
 			releaseResource();
 		}
 	}
@@ -212,12 +212,12 @@ public class PhotoChooserDialog extends Dialog {
 						releaseResource();
 						mListener.complete(mResultPhotoPath);
 					} else {
-						ToastUtil.showToast(mContext, "文件格式不正确！请上传后缀为jpg,png,jpeg,bnp或gif格式的图片", Gravity.CENTER,
-								ToastUtil.Short_Show, 0, 0);
+						ToastUtil.showToast(mContext, "文件格式不正确！请上传后缀为jpg,png,jpeg,bnp或gif格式的图片", ToastUtil.Short_Show,
+								Gravity.CENTER, 0, 0);
 					}
 				}
 			} else {
-				ToastUtil.showToast(mContext, "请选择相片文件", Gravity.CENTER, ToastUtil.Short_Show, 0, 0);
+				ToastUtil.showToast(mContext, "请选择相片文件", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
 			}
 		}
 	}
