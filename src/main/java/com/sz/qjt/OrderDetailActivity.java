@@ -330,7 +330,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener{
 			final View gou = itemView.findViewById(R.id.gou);
 			final TextView tvAddr = (TextView) itemView.findViewById(R.id.up_addr);
 			final View headLayout = itemView.findViewById(R.id.head_icon_layout);		
-			final View callLayout = findViewById(R.id.call_layout);
+			final View callLayout = itemView.findViewById(R.id.call_layout);
 			
 			TextView name = (TextView) itemView.findViewById(R.id.name);
 			name.setText(res.mTraineeName);
@@ -515,6 +515,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener{
 	{
 		final AmountConfirmDialog dialog = new AmountConfirmDialog(this, R.style.CustomDialogStyle, true);
 		dialog.showDialog();
+		mOhterAmountEtList.clear();
 		dialog.setListener(new IAmountDialogListener() {
 			
 			@Override

@@ -348,7 +348,7 @@ public class OrderPersonDetailActivity extends Activity implements View.OnClickL
 								Gravity.CENTER, 0, 0);
 					}
 				}else{
-					ToastUtil.showToast(OrderPersonDetailActivity.this, "取消失败", ToastUtil.Short_Show, 
+					ToastUtil.showToast(OrderPersonDetailActivity.this, "确认预约失败", ToastUtil.Short_Show, 
 							Gravity.CENTER, 0, 0);
 				}
 				return null;

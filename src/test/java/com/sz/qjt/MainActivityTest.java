@@ -124,11 +124,11 @@ public class MainActivityTest extends AppTestBase {
 		click(dateBar.getChildAt(1));
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("陈静", text(row(list, 0), R.id.name));
-		click(dateBar.getChildAt(3));
+		click(dateBar.getChildAt(4));
 		waitFor(() -> main.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 		click(main, R.id.drop_down_layout);
 		click(main, R.id.all_order);
-		waitFor(() -> list.getAdapter().getCount() == 9);
+		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals("全部订单", text(main.getWindow().getDecorView(), R.id.top_type_tip_tv));
 	}
 

@@ -20,7 +20,7 @@ public class MyOrderCatoActivityTest extends AppTestBase {
 		AppInfo.mTokenId = "seed-token-1";
 		MyOrderCatoActivity activity = start(MyOrderCatoActivity.class);
 		ListView list = activity.findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 9);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		return activity;
 	}
 
@@ -34,7 +34,7 @@ public class MyOrderCatoActivityTest extends AppTestBase {
 		ListView list = activity.findViewById(R.id.listview);
 		int[] filters = { R.id.wait_confirm, R.id.wait_pay, R.id.completed };
 		String[] statuses = { "预约成功", "待支付", "已支付" };
-		int[] counts = { 2, 1, 1 };
+		int[] counts = { 3, 1, 1 };
 		for (int i = 0; i < filters.length; i++) {
 			click(activity, R.id.drop_down_layout);
 			click(activity, filters[i]);
