@@ -35,7 +35,7 @@ import java.util.UUID;
 
 public class StubServer {
     static final long CODE_WAIT = 60 * 1000L, CODE_LIFE = 10 * 60 * 1000L;
-    final JSONObject state;
+    public final JSONObject state;
     final Map<String, String> tokens = new HashMap<>();       // token -> coach id
     public final Map<String, String[]> codes = new HashMap<>(); // tel -> {code, issued millis}
     final Map<String, byte[]> files = new HashMap<>();
