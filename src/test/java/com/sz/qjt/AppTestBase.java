@@ -57,8 +57,10 @@ public abstract class AppTestBase {
 		bus.set(null, null);
 	}
 
-	/** Saves a login as LoginActivity does. */
+	/** Saves a login as LoginActivity does after a sign-out. */
 	protected void loggedIn(String token, String tel) {
+		AppInfo.clearData();
+		AppInfo.mTokenId = token;
 		SharedPreferencesUtil.setStringPreferences(RuntimeEnvironment.getApplication(), "TokenId", token);
 		SharedPreferencesUtil.setStringPreferences(RuntimeEnvironment.getApplication(), "Tel", tel);
 	}

@@ -147,7 +147,6 @@ public class MyMsgActivityTest extends AppTestBase {
 	@Test
 	public void ratingWithoutCommentsIsAllZero() throws Exception {
 		loggedIn("seed-token-5", "13800000005");
-		AppInfo.mTokenId = "seed-token-5";
 		GradeActivity grade = start(GradeActivity.class);
 		waitFor(() -> text(grade, R.id.good_num).equals("0人评价"));
 		assertEquals("0%0%0%", percents(grade));

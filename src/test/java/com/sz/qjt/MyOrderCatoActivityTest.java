@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sz.qjt.config.AppInfo;
 import com.sz.qjt.uc.TipDialog;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyOrderCatoActivityTest extends AppTestBase {
 	private MyOrderCatoActivity open() throws Exception {
 		loggedIn("seed-token-1", "13800000001");
-		AppInfo.mTokenId = "seed-token-1";
 		MyOrderCatoActivity activity = start(MyOrderCatoActivity.class);
 		ListView list = activity.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
