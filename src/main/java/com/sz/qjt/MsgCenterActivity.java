@@ -40,7 +40,8 @@ public class MsgCenterActivity extends Activity {
 		});
 		List<PushMsg> msgList = (List<PushMsg>) DaoSession.getInstance(this).queryArray("PushMsg", PushMsg.class,
 				"tel=" + SharedPreferencesUtil.getStringPreferences(this, "Tel", ""));
-		mAdapter = new MsgCenterAdapter(this, SortUtil.sortByReleaseTime(msgList));
+		mAdapter = new MsgCenterAdapter(this, msgList);
+		mAdapter.updateData(SortUtil.sortByReleaseTime(msgList), true);
 		mListView.setAdapter(mAdapter);
 		showNodata(msgList);
 		EventBus.getDefault().register(this);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.sz.qjt.config.AppInfo;
 import com.sz.qjt.config.Config;
+import com.sz.qjt.dao.DaoSession;
 import com.sz.qjt.server.StubServer;
 import com.sz.qjt.util.SharedPreferencesUtil;
 
@@ -51,10 +52,15 @@ public abstract class AppTestBase {
 	public void stopServer() throws Exception {
 		server.stop();
 		System.clearProperty("qjt.server");
-		// screens of the last test stay registered on the static bus: start the next with a new one
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
+		// the last test's screens stay on the static bus, and its store stays open: start anew
+		reset(EventBus.class, "defaultInstance");
+		reset(DaoSession.class, "sInstance");
+	}
+
+	private static void reset(Class<?> clazz, String field) throws Exception {
+		Field instance = clazz.getDeclaredField(field);
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Saves a login as LoginActivity does after a sign-out. */

@@ -39,7 +39,7 @@ public class StubServer {
     final Map<String, String> tokens = new HashMap<>();       // token -> coach id
     public final Map<String, String[]> codes = new HashMap<>(); // tel -> {code, issued millis}
     final Map<String, byte[]> files = new HashMap<>();
-    final List<String> feedback = new ArrayList<>();
+    public final List<String> feedback = new ArrayList<>();
     final Random random = new Random();
     HttpServer http;
     int nextId = 1000;

@@ -16,7 +16,6 @@ import com.sz.qjt.MainActivity;
 import com.sz.qjt.R;
 import com.sz.qjt.bean.PushMsg;
 import com.sz.qjt.bean.ResultBean;
-import com.sz.qjt.config.AppInfo;
 import com.sz.qjt.dao.DaoSession;
 import com.sz.qjt.util.AnyEventType;
 import com.sz.qjt.util.JSONAdapter;
@@ -68,9 +67,9 @@ public class PushReceiver extends BroadcastReceiver {
 			if(rb.mResultCode == "1"){
 				List<PushMsg> msgList = new ArrayList<PushMsg>();
 				PushMsg insertMsg = (PushMsg) rb.mObj;
-				// Tags the message with the current coach's phone so that the per-phone query
-				// below can find it again.
-				insertMsg.tel = AppInfo.mCoachMsg.mTel;//给消息添加用户手机号
+				// Tags the message with the logged-in coach's phone, saved under "Tel", so that the
+				// per-phone query below finds it again, also when the push started the process.
+				insertMsg.tel = SharedPreferencesUtil.getStringPreferences(context, "Tel", "");//给消息添加用户手机号
 				// Receipt time in milliseconds, stored as a string.
 				insertMsg.updateTime = System.currentTimeMillis()+"";
 				// The insert comes before the query below, so the posted list already contains
