@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.common.thread.CustomRunnable;
-import com.android.common.thread.IDataAction;
-import com.android.common.util.IntentController;
-import com.android.common.util.ToastUtil;
-import com.android.common.util.UIDFactory;
-import com.android.common.view.ProgressDialogController;
+import com.sz.qjt.util.CustomRunnable;
+import com.sz.qjt.util.IDataAction;
+import com.sz.qjt.util.IntentController;
+import com.sz.qjt.util.ToastUtil;
+import com.sz.qjt.util.UIDFactory;
+import com.sz.qjt.util.ProgressDialogController;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;

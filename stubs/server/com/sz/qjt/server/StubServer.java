@@ -52,7 +52,8 @@ public class StubServer {
             String day = day(r.getInt("day"));
             r.put("startTime", day + " " + r.getString("start") + ":00").put("endTime", day + " " + r.getString("end") + ":00")
                     .put("trainDate", day).put("createdTime", day(r.getInt("day") - 1) + " 10:00:00")
-                    .put("beginTime", day + " " + r.optString("slot", r.getString("start")) + ":00");
+                    .put("beginTime", day + " " + r.optString("slot", r.getString("start")) + ":00")
+                    .put("orderId", "O" + r.getString("reservationId"));
         }
         for (Iterator<String> keys = state.getJSONObject("plans").keys(); keys.hasNext(); ) {
             JSONArray days = state.getJSONObject("plans").getJSONArray(keys.next());
@@ -348,6 +349,60 @@ public class StubServer {
                         .put("paymethod", p.get("paymethodType")).put("account", p.get("account")));
                 return code("0");
             }
+            case "/trainee/api/queryTraineeByCoach": {
+                JSONArray out = new JSONArray(), trainees = state.getJSONArray("trainees");
+                for (int i = 0; i < trainees.length(); i++) {
+                    JSONObject t = trainees.getJSONObject(i);
+                    if (t.getString("coachId").equals(coachId))
+                        out.put(new JSONObject().put("trainInfoBO", t).put("trainingField", t.getJSONObject("field")));
+                }
+                return ok(out);
+            }
+            case "/price/api/queryDrivingPrice": {
+                String price = state.getJSONObject("prices").optString(p.get("subjectId") + "_" + p.get("mode"), null);
+                return price == null ? code("1") : ok(price);
+            }
+            case "/reservation/api/insertReservationByCoach": {
+                JSONObject trainee = find(state.getJSONArray("trainees"), "id", p.get("traineeId"));
+                JSONObject subject = find(state.getJSONArray("subjects"), "id", p.get("subjectId"));
+                if (trainee == null || subject == null) return code("1");
+                int begin = Integer.parseInt(p.get("startTime")), end = Integer.parseInt(p.get("endTime"));
+                String id = String.valueOf(nextId++), start = String.format("%s %02d:00:00", p.get("trainDate"), begin);
+                state.getJSONArray("reservations").put(new JSONObject().put("reservationId", id).put("orderId", "O" + id)
+                        .put("coachId", coachId).put("status", "1").put("mode", p.get("mode")).put("traineeName", trainee.getString("realName"))
+                        .put("traineeTel", trainee.getString("tel")).put("rendezvous", p.get("addr")).put("price", p.get("price"))
+                        .put("amount", money((end - begin) * Double.parseDouble(p.get("price")))).put("payAmount", "0").put("payStatus", "0")
+                        .put("subjectName", subject.getString("name")).put("subjectType", subject.getString("type"))
+                        .put("trainDate", p.get("trainDate")).put("startTime", start).put("beginTime", start).put("createdTime", now())
+                        .put("endTime", String.format("%s %02d:00:00", p.get("trainDate"), end)).put("traineeImgaeUrl", ""));
+                return code("0");
+            }
+            case "/testItemProgress/api/queryTestItemProgressList": {
+                JSONArray out = new JSONArray(), items = state.getJSONArray("testItems");
+                JSONObject marks = state.getJSONObject("progress").optJSONObject(p.get("tel"));
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    JSONObject mark = marks == null ? null : marks.optJSONObject(item.getString("id"));
+                    out.put(new JSONObject().put("id", p.get("tel") + "_" + item.get("id")).put("enabledFlag", "1").put("testItem", item)
+                            .put("mark", mark == null ? "-1" : mark.get("mark")).put("hour", mark == null ? "" : mark.get("hour"))
+                            .put("coachName", mark == null ? "" : mark.get("coachName")).put("createdTime", mark == null ? "" : mark.get("createdTime")));
+                }
+                return ok(out);
+            }
+            case "/testItemProgress/api/insertTestItemProgress": {
+                JSONObject data = new JSONObject(p.get("data"));
+                JSONObject progress = state.getJSONObject("progress");
+                if (!progress.has(data.getString("tel"))) progress.put(data.getString("tel"), new JSONObject());
+                JSONArray list = data.getJSONArray("dataList");
+                for (int i = 0; i < list.length(); i++) {
+                    progress.getJSONObject(data.getString("tel")).put(list.getJSONObject(i).getString("testItemId"), new JSONObject()
+                            .put("mark", list.getJSONObject(i).getString("mark")).put("hour", p.get("hour"))
+                            .put("coachName", c.optString("realName")).put("createdTime", now()));
+                }
+                JSONObject order = find(state.getJSONArray("reservations"), "orderId", p.get("orderId"));
+                if (order != null) order.put("trainHour", p.get("hour"));
+                return code("0");
+            }
             case "/bill/api/queryBillList": {
                 JSONArray out = new JSONArray(), bills = state.getJSONArray("bills");
                 for (int i = bills.length() - 1; i >= 0; i--) {
@@ -378,7 +433,7 @@ public class StubServer {
     JSONArray reservations(String coachId, String trainDate, String status) throws Exception {
         TreeMap<String, JSONArray> groups = new TreeMap<>();
         JSONArray all = state.getJSONArray("reservations");
-        String[] keys = {"reservationId", "rendezvous", "traineeTel", "price", "amount", "mode", "startTime", "endTime", "status",
+        String[] keys = {"reservationId", "orderId", "rendezvous", "traineeTel", "price", "amount", "mode", "startTime", "endTime", "status",
                 "subjectName", "trainDate", "subjectType", "traineeImgaeUrl", "payStatus", "payAmount", "createdTime", "traineeName"};
         for (int i = 0; i < all.length(); i++) {
             JSONObject r = all.getJSONObject(i);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
-import com.android.common.util.ToastUtil;
+import com.sz.qjt.util.ToastUtil;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.sz.qjt.R;
 import com.sz.qjt.ReleaseActivity;

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.common.thread.CustomRunnable;
-import com.android.common.thread.IDataAction;
-import com.android.common.util.IntentController;
-import com.android.common.util.UIDFactory;
+import com.sz.qjt.util.CustomRunnable;
+import com.sz.qjt.util.IDataAction;
+import com.sz.qjt.util.IntentController;
+import com.sz.qjt.util.UIDFactory;
 import com.android.common.view.CommonAdapter;
 import com.android.common.view.CommonViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

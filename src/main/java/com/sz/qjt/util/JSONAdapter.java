@@ -11,12 +11,16 @@ import com.sz.qjt.bean.CurrentPlan;
 import com.sz.qjt.bean.District;
 import com.sz.qjt.bean.GradeInfo;
 import com.sz.qjt.bean.Province;
+import com.sz.qjt.bean.ProgressItem;
 import com.sz.qjt.bean.PushMsg;
 import com.sz.qjt.bean.ResultBean;
 import com.sz.qjt.bean.Subject;
+import com.sz.qjt.bean.TraineeInfo;
+import com.sz.qjt.bean.TrainingField;
 import com.sz.qjt.bean.UploadImg;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -377,6 +381,7 @@ public class JSONAdapter {
 								coachReservation.mPayAmount = JSONUtils.getValue(coachReservationJson, "payAmount");
 								coachReservation.mCreateTime = JSONUtils.getValue(coachReservationJson, "createdTime");
 								
+								coachReservation.mOrderId = JSONUtils.getValue(coachReservationJson, "orderId");
 								coachReservation.mTraineeName = JSONUtils.getValue(coachReservationJson, "traineeName");
 								// With no trainee name, the label is built from the phone number.
 								// If traineeTel is also empty, the label is just the prefix.
@@ -1206,5 +1211,164 @@ public static ResultBean convertUpdateStutusTocompleteTrain(Context ctx,String j
 		}
 		return resultBean;
 	}
-	
+
+	/**
+	 * Each trainee of the coach as a map: "TrainInfoBO" a TraineeInfo, "TrainingField" the
+	 * TrainingField the trainee practises at.
+	 */
+	public static ResultBean convertQueryTraineeByCoach(String jsonStr)
+	{
+		ResultBean resultBean = new ResultBean();
+		try {
+			JSONObject rootJson = JSONUtils.getJSONObject(jsonStr);
+			if(rootJson!=null)
+			{
+				String code = JSONUtils.getValue(rootJson, "code");
+				resultBean.mReturnCode = code;
+				if(code.equals("0"))
+				{
+					JSONArray array = JSONUtils.getJSONArray(rootJson, "data");
+					List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+					for(int i=0;i<array.length();i++)
+					{
+						JSONObject traineeJson = array.getJSONObject(i).getJSONObject("trainInfoBO");
+						TraineeInfo trainee = new TraineeInfo();
+						trainee.mId = JSONUtils.getValue(traineeJson, "id");
+						trainee.mRealName = JSONUtils.getValue(traineeJson, "realName");
+						trainee.mImgUrl = JSONUtils.getValue(traineeJson, "imageUrl");
+						trainee.mTel = JSONUtils.getValue(traineeJson, "tel");
+						trainee.mTrainHour = JSONUtils.getValue(traineeJson, "trainHour");
+						JSONObject fieldJson = array.getJSONObject(i).getJSONObject("trainingField");
+						TrainingField field = new TrainingField();
+						field.mId = JSONUtils.getValue(fieldJson, "id");
+						field.mName = JSONUtils.getValue(fieldJson, "name");
+						field.mAddr = JSONUtils.getValue(fieldJson, "addr");
+						field.mDistarictName = JSONUtils.getValue(fieldJson, "districtName");
+						field.mDistrictId = JSONUtils.getValue(fieldJson, "districtId");
+						HashMap<String, Object> map = new HashMap<String, Object>();
+						map.put("TrainInfoBO", trainee);
+						map.put("TrainingField", field);
+						list.add(map);
+					}
+					resultBean.mObj = list;
+					resultBean.mResultCode = "1";
+				}
+				else
+				{
+					resultBean.mDesc = "获取学员失败";
+				}
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return resultBean;
+	}
+
+	/**
+	 * mObj is the price per hour as the server writes it.
+	 */
+	public static ResultBean convertQueryDrivingPrice(String jsonStr)
+	{
+		ResultBean resultBean = new ResultBean();
+		try {
+			JSONObject rootJson = JSONUtils.getJSONObject(jsonStr);
+			if(rootJson!=null)
+			{
+				String code = JSONUtils.getValue(rootJson, "code");
+				resultBean.mReturnCode = code;
+				if(code.equals("0"))
+				{
+					resultBean.mObj = JSONUtils.getValue(rootJson, "data");
+					resultBean.mResultCode = "1";
+				}
+				else
+				{
+					resultBean.mDesc = "获取价格失败";
+				}
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return resultBean;
+	}
+
+	public static ResultBean convertInsertReservationByCoach(String jsonStr)
+	{
+		return convertCode(jsonStr, "确认失败");
+	}
+
+	public static ResultBean convertInsertTestItemProgress(String jsonStr)
+	{
+		return convertCode(jsonStr, "提交失败");
+	}
+
+	/**
+	 * A reply that only says whether it worked: code "0", else the given message.
+	 */
+	private static ResultBean convertCode(String jsonStr, String failDesc)
+	{
+		ResultBean resultBean = new ResultBean();
+		resultBean.mDesc = failDesc;
+		JSONObject rootJson = JSONUtils.getJSONObject(jsonStr);
+		if(rootJson!=null)
+		{
+			resultBean.mReturnCode = JSONUtils.getValue(rootJson, "code");
+			if(resultBean.mReturnCode.equals("0"))
+			{
+				resultBean.mDesc = "";
+				resultBean.mResultCode = "1";
+			}
+		}
+		return resultBean;
+	}
+
+	/**
+	 * A trainee's progress in each test item; mark "-1" means not yet practised.
+	 */
+	public static ResultBean convertQueryTestItemProgressList(String jsonStr)
+	{
+		ResultBean resultBean = new ResultBean();
+		try {
+			JSONObject rootJson = JSONUtils.getJSONObject(jsonStr);
+			if(rootJson!=null)
+			{
+				String code = JSONUtils.getValue(rootJson, "code");
+				resultBean.mReturnCode = code;
+				if(code.equals("0"))
+				{
+					JSONArray array = JSONUtils.getJSONArray(rootJson, "data");
+					List<ProgressItem> list = new ArrayList<ProgressItem>();
+					for(int i=0;i<array.length();i++)
+					{
+						JSONObject itemJson = array.getJSONObject(i);
+						ProgressItem item = new ProgressItem();
+						item.mId = JSONUtils.getValue(itemJson, "id");
+						item.mCreatedTime = JSONUtils.getValue(itemJson, "createdTime");
+						item.mEnabledFlag = JSONUtils.getValue(itemJson, "enabledFlag");
+						item.mMark = JSONUtils.getValue(itemJson, "mark");
+						item.mHour = JSONUtils.getValue(itemJson, "hour");
+						item.mCoachName = JSONUtils.getValue(itemJson, "coachName");
+						JSONObject testItemJson = itemJson.getJSONObject("testItem");
+						item.mTestItem.mId = JSONUtils.getValue(testItemJson, "id");
+						item.mTestItem.mEnabledFlag = JSONUtils.getValue(testItemJson, "enabledFlag");
+						item.mTestItem.mName = JSONUtils.getValue(testItemJson, "name");
+						item.mTestItem.mOrder = JSONUtils.getValue(testItemJson, "order");
+						list.add(item);
+					}
+					resultBean.mObj = list;
+					resultBean.mResultCode = "1";
+				}
+				else
+				{
+					resultBean.mDesc = "获取失败";
+				}
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return resultBean;
+	}
 }

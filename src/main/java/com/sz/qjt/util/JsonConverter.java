@@ -5,8 +5,10 @@ import android.widget.EditText;
 
 import com.sz.qjt.bean.CoachReservation;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,5 +167,57 @@ public class JsonConverter
         }
         return jsonStr;
     }
-    
+
+    /**
+     * 练车完成-确认金额: the same list with no extra amount for any reservation, so dataList is
+     * empty and every amount stays as it is.
+     */
+    public static String convertConfirmAmount(List<CoachReservation> resList)
+    {
+        String jsonStr = "";
+        try
+        {
+            JSONObject rootJsonObj = new JSONObject();
+            rootJsonObj.put("dataList", new JSONArray());
+            jsonStr = rootJsonObj.toString();
+        }
+        catch (Exception ex)
+        {
+        }
+        return jsonStr;
+    }
+
+    /**
+     * @功能 学员项目评价生成的JSON
+     *
+     *     <post>{"type":"","tel":"","dataList":[{
+     *          "testItemId":"",
+     *          "mark":""
+     *          },{other},{other}]
+     *          }</post>
+     */
+    public static String convertComment(String type, String tel, HashMap<String, String> markMap)
+    {
+        String jsonStr = "";
+        try
+        {
+            JSONObject rootJsonObj = new JSONObject();
+            rootJsonObj.put("type", type);
+            rootJsonObj.put("tel", tel);
+            JSONArray jsonArray = new JSONArray();
+            for (Map.Entry<String, String> entry : markMap.entrySet())
+            {
+                JSONObject itemJsonObj = new JSONObject();
+                itemJsonObj.put("testItemId", entry.getKey());
+                itemJsonObj.put("mark", entry.getValue());
+                jsonArray.put(itemJsonObj);
+            }
+            rootJsonObj.put("dataList", jsonArray);
+            jsonStr = rootJsonObj.toString();
+        }
+        catch (Exception ex)
+        {
+        }
+        return jsonStr;
+    }
 }

@@ -457,4 +457,92 @@ public class NetDataUtil {
 
     }
 
+    public static ResultBean queryTraineeByCoach(Context context, String httpTag) {
+
+        List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+
+        paramList.add(new BasicNameValuePair("access_token", AppInfo.mTokenId));
+
+        String resultStr = NetUtil.getInstance().postUrl(context, paramList, "http://203.0.113.10//trainee/api/queryTraineeByCoach", httpTag);
+
+
+        ResultBean resultbBean = JSONAdapter.convertQueryTraineeByCoach(resultStr);
+        return resultbBean;
+
+    }
+
+    public static ResultBean queryDrivingPrice(Context context, String httpTag, String subjectId, String mode) {
+
+        List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+
+        paramList.add(new BasicNameValuePair("access_token", AppInfo.mTokenId));
+        paramList.add(new BasicNameValuePair("subjectId", subjectId));
+        paramList.add(new BasicNameValuePair("mode", mode));
+
+        String resultStr = NetUtil.getInstance().postUrl(context, paramList, "http://203.0.113.10//price/api/queryDrivingPrice", httpTag);
+
+
+        ResultBean resultbBean = JSONAdapter.convertQueryDrivingPrice(resultStr);
+        return resultbBean;
+
+    }
+
+    public static ResultBean insertReservationByCoach(Context context, String httpTag, String subjectId, String trainDate,
+                                                      String startTime, String endTime, String addr, String districtId,
+                                                      String mode, String traineeId, String price, String fieldId) {
+
+        List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+
+        paramList.add(new BasicNameValuePair("access_token", AppInfo.mTokenId));
+        paramList.add(new BasicNameValuePair("subjectId", subjectId));
+        paramList.add(new BasicNameValuePair("trainDate", trainDate));
+        paramList.add(new BasicNameValuePair("startTime", startTime));
+        paramList.add(new BasicNameValuePair("endTime", endTime));
+        paramList.add(new BasicNameValuePair("addr", addr));
+        paramList.add(new BasicNameValuePair("districtId", districtId));
+        paramList.add(new BasicNameValuePair("mode", mode));
+        paramList.add(new BasicNameValuePair("traineeId", traineeId));
+        paramList.add(new BasicNameValuePair("price", price));
+        paramList.add(new BasicNameValuePair("fieldId", fieldId));
+
+        String resultStr = NetUtil.getInstance().postUrl(context, paramList, "http://203.0.113.10//reservation/api/insertReservationByCoach", httpTag);
+
+
+        ResultBean resultbBean = JSONAdapter.convertInsertReservationByCoach(resultStr);
+        return resultbBean;
+
+    }
+
+    public static ResultBean queryTestItemProgressList(Context context, String httpTag, String tel) {
+
+        List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+
+        paramList.add(new BasicNameValuePair("access_token", AppInfo.mTokenId));
+        paramList.add(new BasicNameValuePair("tel", tel));
+
+        String resultStr = NetUtil.getInstance().postUrl(context, paramList, "http://203.0.113.10//testItemProgress/api/queryTestItemProgressList", httpTag);
+
+
+        ResultBean resultbBean = JSONAdapter.convertQueryTestItemProgressList(resultStr);
+        return resultbBean;
+
+    }
+
+    public static ResultBean insertTestItemProgress(Context context, String commentJson, String orderId, String hours) {
+
+        List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+
+        paramList.add(new BasicNameValuePair("access_token", AppInfo.mTokenId));
+        paramList.add(new BasicNameValuePair("data", commentJson));
+        paramList.add(new BasicNameValuePair("orderId", orderId));
+        paramList.add(new BasicNameValuePair("hour", hours));
+
+        String resultStr = NetUtil.getInstance().postUrl(context, paramList, "http://203.0.113.10//testItemProgress/api/insertTestItemProgress", new UIDFactory().getUID());
+
+
+        ResultBean resultbBean = JSONAdapter.convertInsertTestItemProgress(resultStr);
+        return resultbBean;
+
+    }
+
 }
