@@ -113,7 +113,7 @@ public class OrderDetailActivityTest extends AppTestBase {
 		MyOrderCatoActivity orders = start(MyOrderCatoActivity.class);
 		ListView list = orders.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null);
-		click(((ViewGroup) orders.findViewById(R.id.drop_down_layout)));
+		click(orders, R.id.drop_down_layout);
 		click(orders, R.id.wait_confirm);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		onTop(orders);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -36,14 +35,12 @@ import java.util.List;
 public class OtherVersionScreensTest extends AppTestBase {
 	private FragmentActivity host;
 
-	private IndexFragment hostIndex() {
+	private void hostIndex() {
 		loggedIn("seed-token-1", "13800000001");
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		IndexFragment index = new IndexFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, index).commit();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return index;
 	}
 
 	private static String text(View root, int id) {
@@ -62,7 +59,7 @@ public class OtherVersionScreensTest extends AppTestBase {
 
 	@Test
 	public void traineesListCallsAndOpensTheirScreens() throws Exception {
-		IndexFragment index = hostIndex();
+		hostIndex();
 		click(host, R.id.trainee);
 		ListView list = host.findViewById(R.id.lv);
 		waitFor(() -> list.getAdapter() != null);

@@ -13,16 +13,12 @@ public class JPushInterface {
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
-	private static boolean sDebug;
-	private static boolean sInited;
 	private static String sAlias = "";
 
 	public static void setDebugMode(boolean debug) {
-		sDebug = debug;
 	}
 
 	public static void init(Context context) {
-		sInited = true;
 	}
 
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
