@@ -562,9 +562,8 @@ public class MyMsgActivity extends Activity implements View.OnClickListener{
 	/**
 	 * mTeachSub holds subject ids joined by commas. Each id is looked up in AppInfo.mAppSubList
 	 * and the names are joined, so "3,7" with 3=A and 7=B shows "A,B". Unmatched ids are dropped.
-	 * If none match, the text stays unchanged. A value without a comma is shown as it is, with no
-	 * lookup. Any exception, such as the list not loaded yet, is printed and leaves the text as it
-	 * was.
+	 * If none match, the text stays unchanged. A single id is looked up the same way. Any
+	 * exception, such as the list not loaded yet, is printed and leaves the text as it was.
 	 */
 	private void showSubTv()
 	{
@@ -572,29 +571,22 @@ public class MyMsgActivity extends Activity implements View.OnClickListener{
 			String subStr = "";
 			if(AppInfo.mCoachMsg.mTeachSub.equals(""))
 				return;
-			if(AppInfo.mCoachMsg.mTeachSub.contains(","))
+			String [] tempStr = AppInfo.mCoachMsg.mTeachSub.split(",");
+			for(String subId:tempStr)
 			{
-				String [] tempStr = AppInfo.mCoachMsg.mTeachSub.split(",");
-				for(String subId:tempStr)
+				for(Subject sub:AppInfo.mAppSubList)
 				{
-					for(Subject sub:AppInfo.mAppSubList)
+					if(subId.equals(sub.mId))
 					{
-						if(subId.equals(sub.mId))
-						{
-							subStr += (sub.mName+",");
-						}
+						subStr += (sub.mName+",");
 					}
 				}
-				if(!subStr.equals(""))
-				{
-					// Drops the trailing comma: "A,B," becomes "A,B".
-					subStr = subStr.substring(0, subStr.length() - 1);
-					mTvTeachCource.setText(subStr);
-				}
 			}
-			else
+			if(!subStr.equals(""))
 			{
-				mTvTeachCource.setText(AppInfo.mCoachMsg.mTeachSub);
+				// Drops the trailing comma: "A,B," becomes "A,B".
+				subStr = subStr.substring(0, subStr.length() - 1);
+				mTvTeachCource.setText(subStr);
 			}
 		}
 		catch(Exception e)

@@ -71,6 +71,7 @@ public class GatheringActivityTest extends AppTestBase {
 		assertEquals(R.drawable.icon_alipay, shadowOf(((android.widget.ImageView) first.findViewById(R.id.pay_icon)).getDrawable()).getCreatedFromResId());
 		assertEquals("学车消费", ((TextView) second.findViewById(R.id.title_tv)).getText().toString());
 		assertEquals("科目三", ((TextView) second.findViewById(R.id.subname)).getText().toString());
+		assertEquals(server.reservationState("106").getString("startTime"), ((TextView) second.findViewById(R.id.time_sub)).getText().toString());
 		assertEquals(R.drawable.icon_wechat, shadowOf(((android.widget.ImageView) second.findViewById(R.id.pay_icon)).getDrawable()).getCreatedFromResId());
 	}
 

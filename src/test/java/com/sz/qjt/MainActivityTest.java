@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 public class MainActivityTest extends AppTestBase {
 	private MainActivity main;
 
@@ -52,6 +54,14 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("张教练", AppInfo.mCoachMsg.mRealName);
 		assertEquals("张教练", ((CoachMsg) SerializeManager.loadFile(Config.Ser_CoachInfo)).mRealName);
 		assertEquals("张教练", menuName());
+		click(main, R.id.menu_icon);
+		server.coachState("13800000001").put("realName", "张志明");
+		start(MyMsgActivity.class);
+		waitFor(() -> AppInfo.mCoachMsg.mRealName.equals("张志明"));
+		ArrayList<View> names = new ArrayList<View>();
+		((ListView) main.findViewById(android.R.id.list)).getChildAt(0).findViewsWithText(names, "张", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, names.size());
+		assertEquals("张志明", ((TextView) names.get(0)).getText().toString());
 	}
 
 	@Test

@@ -63,6 +63,9 @@ public class MyMsgActivityTest extends AppTestBase {
 		assertEquals("440301198001011234", text(profile, R.id.idenCode_tv));
 		assertEquals("男", text(profile, R.id.sex_tv));
 		assertEquals("科目二,陪驾", text(profile, R.id.teachcource_tv));
+		loggedIn("seed-token-5", "13800000005");
+		MyMsgActivity single = start(MyMsgActivity.class);
+		waitFor(() -> text(single, R.id.teachcource_tv).equals("科目三"));
 	}
 
 	@Test

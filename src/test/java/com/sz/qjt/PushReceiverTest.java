@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sz.qjt.config.AppInfo;
+import com.sz.qjt.receiver.PushReceiver;
 import com.sz.qjt.uc.PushMsgDialog;
 
 import org.junit.Test;
@@ -34,10 +35,13 @@ public class PushReceiverTest extends AppTestBase {
 
 	/** Delivers a custom message as the JPush client does: a broadcast to the manifest's receiver. */
 	private static void push(String body) {
-		Context app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.sz.qjt")
-				.setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, body));
+		RuntimeEnvironment.getApplication().sendBroadcast(message(body));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static Intent message(String body) {
+		return new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.sz.qjt")
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, body);
 	}
 
 	private static List<Notification> notifications() {
@@ -64,7 +68,9 @@ public class PushReceiverTest extends AppTestBase {
 		PushMsgDialog dialog = (PushMsgDialog) ShadowDialog.getLatestDialog();
 		ListView list = dialog.findViewById(R.id.msg_lv);
 		assertEquals(1, list.getAdapter().getCount());
-		push(TYPE1);
+		// The system makes a new receiver for each broadcast to a receiver in the manifest.
+		new PushReceiver().onReceive(main, message(TYPE1));
+		assertEquals(2, notifications().size());
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("系统通知", ((TextView) row(list, 0).findViewById(R.id.content_tv)).getText().toString());
 		list.performItemClick(row(list, 0), 0, 0);

@@ -121,7 +121,7 @@ public class BillAdapter extends BaseAdapter {
 			if (bill.mSub != null) {
 				holder.bottomLayout.setVisibility(View.VISIBLE);
 				holder.mTvSubName.setText(bill.mSub.mName);
-				holder.mTvSubTime.setText(bill.mPayTime);
+				holder.mTvSubTime.setText(bill.mServiceTime);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenUtil.dip2px(mContext, 1), ScreenUtil.dip2px(
 						mContext, 120));
 				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);

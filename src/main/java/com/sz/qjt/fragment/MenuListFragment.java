@@ -216,6 +216,7 @@ public class MenuListFragment extends ListFragment {
 				View row = LayoutInflater.from(mContext).inflate(R.layout.layout_menu_head, null);
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 				row.setLayoutParams(param);
+				holder.itemLayout.removeView(holder.itemLayout.findViewById(R.id.menuhead_layout));
 				holder.itemLayout.addView(row);
 				holder.icon.setVisibility(View.GONE);
 				holder.title.setVisibility(View.GONE);

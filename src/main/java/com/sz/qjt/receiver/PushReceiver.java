@@ -35,10 +35,10 @@ import java.util.List;
 public class PushReceiver extends BroadcastReceiver {
 
 	/**
-	 * Each notification shown by this instance gets the next id, starting at 10, so it does not
-	 * replace the one before it.
+	 * Each notification gets the next id, starting at 10, so it does not replace the one before it.
+	 * The counter is static because Android makes a new receiver for each broadcast.
 	 */
-	private int mNotifyNum = 10;//通知id，默认为10，每显示一次通知加1
+	private static int mNotifyNum = 10;//通知id，默认为10，每显示一次通知加1
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
