@@ -84,6 +84,17 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/**
+	 * Waits until the last started activity is the given screen. The log of starts is shared by
+	 * the whole app, so an earlier start must not count.
+	 */
+	protected static void waitForStart(Activity from, Class<?> clazz) throws Exception {
+		waitFor(() -> {
+			Intent intent = shadowOf(from).peekNextStartedActivity();
+			return intent != null && intent.getComponent().getClassName().equals(clazz.getName());
+		});
+	}
+
 	protected static void waitForToast(String text) throws Exception {
 		waitFor(() -> ShadowToast.showedToast(text));
 	}

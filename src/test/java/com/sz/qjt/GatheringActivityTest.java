@@ -100,7 +100,7 @@ public class GatheringActivityTest extends AppTestBase {
 	public void cashesOut() throws Exception {
 		GatheringActivity gathering = gathering("seed-token-5", "13800000005");
 		click(gathering, R.id.cashout);
-		waitFor(() -> shadowOf(gathering).peekNextStartedActivityForResult() != null);
+		waitForStart(gathering, CashoutActivity.class);
 		Intent intent = shadowOf(gathering).getNextStartedActivityForResult().intent;
 		assertEquals(300f, intent.getFloatExtra("Blance", 0), 0.01);
 		CashoutActivity cashout = start(CashoutActivity.class, intent);
@@ -140,7 +140,7 @@ public class GatheringActivityTest extends AppTestBase {
 	public void setsAndChangesThePassword() throws Exception {
 		ManagePswActivity manage = managePsw("seed-token-1", "13800000001");
 		click(manage, R.id.modify_psw);
-		waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+		waitForStart(manage, ModifyPswActivity.class);
 		ModifyPswActivity modify = next(manage, ModifyPswActivity.class);
 		assertEquals(View.GONE, modify.findViewById(R.id.old_psw_et).getVisibility());
 		type(modify, R.id.new_psw_et, "654321");
@@ -148,7 +148,7 @@ public class GatheringActivityTest extends AppTestBase {
 		waitForToast("设置成功");
 		assertEquals("654321", server.coachState("13800000001").getString("password"));
 		click(manage, R.id.modify_psw);
-		waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+		waitForStart(manage, ModifyPswActivity.class);
 		ModifyPswActivity change = next(manage, ModifyPswActivity.class);
 		type(change, R.id.old_psw_et, "000000");
 		type(change, R.id.new_psw_et, "222222");
@@ -163,8 +163,7 @@ public class GatheringActivityTest extends AppTestBase {
 		waitForToast("您还没有设置提现密码哦");
 		manage = managePsw("seed-token-5", "13800000005");
 		click(manage, R.id.forget_psw);
-		ManagePswActivity opened = manage;
-		waitFor(() -> shadowOf(opened).peekNextStartedActivity() != null);
+		waitForStart(manage, ForgetPswActivity.class);
 		ForgetPswActivity forget = next(manage, ForgetPswActivity.class);
 		click(forget, R.id.identifying_code_tv);
 		waitFor(() -> server.lastCode("13800000005") != null);

@@ -67,7 +67,7 @@ public class LoginActivityTest extends AppTestBase {
 		sendCode(reg, R.id.phone_et, R.id.identifying_code_tv, "13700000000");
 		type(reg, R.id.identifying_code_et, server.lastCode("13700000000"));
 		click(reg, R.id.next_btn);
-		waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
+		waitForStart(reg, UploadQualificationActivity.class);
 		Intent intent = shadowOf(reg).getNextStartedActivity();
 		assertEquals(UploadQualificationActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("13700000000", intent.getStringExtra("Tel"));
@@ -95,7 +95,7 @@ public class LoginActivityTest extends AppTestBase {
 	@Test
 	public void approvedCoachLandsOnMainScreen() throws Exception {
 		LoginActivity login = login("13800000001");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitForStart(login, MainActivity.class);
 		next(login, MainActivity.class);
 		assertTrue(login.isFinishing());
 		assertEquals("13800000001", SharedPreferencesUtil.getStringPreferences(login, "Tel", ""));

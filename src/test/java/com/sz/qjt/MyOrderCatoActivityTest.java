@@ -37,7 +37,9 @@ public class MyOrderCatoActivityTest extends AppTestBase {
 			click(activity, R.id.drop_down_layout);
 			click(activity, filters[i]);
 			int count = counts[i];
-			waitFor(() -> list.getAdapter().getCount() == count);
+			String first = statuses[i];
+			// two filters give one row each, so the count alone may still be the last filter's
+			waitFor(() -> list.getAdapter().getCount() == count && status(list, 0).equals(first));
 			for (int row = 0; row < count; row++) {
 				assertEquals(statuses[i], status(list, row));
 			}

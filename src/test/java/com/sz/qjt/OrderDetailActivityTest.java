@@ -121,7 +121,8 @@ public class OrderDetailActivityTest extends AppTestBase {
 		OrderDetailActivity only = next(orders, OrderDetailActivity.class);
 		OrderPersonDetailActivity single = openTrainee(only, 0);
 		click(single, R.id.cancel);
-		waitForToast("取消预约成功");
+		// the first cancel's toast is already on record, so wait for this screen to close
+		waitFor(() -> single.isFinishing());
 		shadowOf(only).receiveResult(personIntent, Activity.RESULT_OK,
 				shadowOf(single).getResultIntent());
 		assertTrue(only.isFinishing());
