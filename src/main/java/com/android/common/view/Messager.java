@@ -20,19 +20,19 @@ public class Messager {
 	}
 	
 	/**
-	 * Both buttons close the dialog, but only OK runs an action.
+	 * Both buttons close the dialog and run their own action; either may be null.
 	 */
 	public static void showMessageDialog(Context context,String title,String message,final IDataAction okAc,final IDataAction cancelAc){
 		new AlertDialog.Builder(context)
 		.setTitle(title)
 		.setMessage(message)
 		.setPositiveButton(android.R.string.ok, getClickOKEvent(okAc))
-		.setNegativeButton(android.R.string.cancel, getClickCancelEvent())
+		.setNegativeButton(android.R.string.cancel, getClickCancelEvent(cancelAc))
 		.setIcon(android.R.drawable.ic_menu_info_details).show();
 	}
 	
 	
-	private static DialogInterface.OnClickListener getClickCancelEvent(){
+	private static DialogInterface.OnClickListener getClickCancelEvent(final IDataAction ac){
 		
 		return new DialogInterface.OnClickListener() {
 
@@ -41,6 +41,8 @@ public class Messager {
 				if(dialog!=null){
 					dialog.cancel();
 				} 
+				if(ac!=null)
+					ac.actionExecute(dialog);
 			} 
 		};
 	}

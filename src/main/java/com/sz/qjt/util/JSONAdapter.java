@@ -465,8 +465,7 @@ public class JSONAdapter {
 						City city = new City();
 						city.mId = JSONUtils.getValue(dataObj, "id");
 						city.mName = JSONUtils.getValue(dataObj, "name");
-						// provinceId is stored into mProName as read.
-						city.mProName = JSONUtils.getValue(dataObj, "provinceId");
+						city.mProId = JSONUtils.getValue(dataObj, "provinceId");
 						resultBean.mObj = city;
 						resultBean.mResultCode = "1";
 					}

@@ -54,14 +54,14 @@ public class NetUtil {
         return mNetUtil;
     }
 
-    private void addHttpPost(String value, HttpPost httppost) {
+    private synchronized void addHttpPost(String value, HttpPost httppost) {
         if (mHashMap == null) {
             mHashMap = new HashMap<String, HttpPost>();
         }
         mHashMap.put(value, httppost);
     }
 
-    public void stopHttpPost(String value) {
+    public synchronized void stopHttpPost(String value) {
         if (mHashMap != null) {
             HttpPost mHttpPost = mHashMap.get(value);
             if (mHttpPost != null && !mHttpPost.isAborted()) {
@@ -71,7 +71,7 @@ public class NetUtil {
         }
     }
 
-    private void addHttpGet(String value, HttpGet httppost) {
+    private synchronized void addHttpGet(String value, HttpGet httppost) {
         try {
             if (mHashMapGet == null) {
                 mHashMapGet = new HashMap<String, HttpGet>();
@@ -82,7 +82,7 @@ public class NetUtil {
         }
     }
 
-    public void stopHttpGet(String value) {
+    public synchronized void stopHttpGet(String value) {
         try {
             if (mHashMapGet != null) {
                 HttpGet mHttpPost = mHashMapGet.get(value);
@@ -125,6 +125,7 @@ public class NetUtil {
                     result = EntityUtils.toString(response.getEntity());
                 }
                 LogUtil.d("return_json", "===" + code + "===" + result);
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "Fail to establish http connection!" + "-"
@@ -162,6 +163,7 @@ public class NetUtil {
                     result = EntityUtils.toString(response.getEntity());
                 }
                 LogUtil.d("return_json", "===" + code + "===" + result);
+                httpclient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "Fail to establish http connection!" + "-"
@@ -201,6 +203,7 @@ public class NetUtil {
                 result = EntityUtils.toString(resp.getEntity());
             }
             LogUtil.d("return_json", "===" + code + "===" + result);
+            httpClient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
             e.printStackTrace();

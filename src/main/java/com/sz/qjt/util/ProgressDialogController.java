@@ -15,7 +15,7 @@ public class ProgressDialogController extends ProgressDialog
 {
 	
 	/**
-	 * Holds one dialog per context, keyed by the context itself. Nothing here removes entries.
+	 * Holds one dialog per context, keyed by the context itself. hideProgressDialog removes the entry.
 	 */
 	static Map<Object,Object> mapDialog=new HashMap<Object,Object>(); 
 	static Object getValue(Object key,Map<Object,Object> map)
@@ -103,7 +103,7 @@ public class ProgressDialogController extends ProgressDialog
 			@Override
 			public void onCancel(DialogInterface dialog) { 
 				if(ac!=null)
-					ac.actionExecute(this); 
+					ac.actionExecute(dialog); 
 			}
 		};
 	}
@@ -113,7 +113,7 @@ public class ProgressDialogController extends ProgressDialog
 			@Override
 			public void onDismiss(DialogInterface dialog) { 
 				if(ac!=null)
-					ac.actionExecute(this); 
+					ac.actionExecute(dialog); 
 			}
 		};
 	}
@@ -147,6 +147,7 @@ public class ProgressDialogController extends ProgressDialog
 			if(dialog!=null)
 				dialog.dismiss();	
 		}
+		mapDialog.remove(context);
 	}
 
 }

@@ -21,6 +21,8 @@ public class NetDataUtilTest extends AppTestBase {
 		ResultBean rb = NetDataUtil.queryCityByName(RuntimeEnvironment.getApplication(), "tag", "深圳");
 		assertEquals("1", rb.mResultCode);
 		assertEquals("1", ((City) rb.mObj).mId);
+		assertEquals("1", ((City) rb.mObj).mProId);
+		assertEquals("", ((City) rb.mObj).mProName);
 	}
 
 	@Test
