@@ -263,6 +263,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}, 0, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopCheckCodeTimer();
+	}
+
 	private void stopCheckCodeTimer() {
 		// Resets mCount only when a timer was running.
 		if (mReSendCodeTimer != null) {

@@ -123,6 +123,9 @@ public class MainActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		AppInfo.mCoachMsg = null;
+		if (AppInfo.mMainActivityContext == this) {
+			AppInfo.mMainActivityContext = null;
+		}
 		ActivityKiller.getInstance().removeActivity(this);
 	}
 

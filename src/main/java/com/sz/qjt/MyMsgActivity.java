@@ -133,6 +133,7 @@ public class MyMsgActivity extends Activity implements View.OnClickListener{
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		ActivityKiller.getInstance().removeActivity(this);
+		mLocationClient.stop();
 	}
 	
 	/**
@@ -206,7 +207,9 @@ public class MyMsgActivity extends Activity implements View.OnClickListener{
 		}
 		else if(v == mHead)
 		{
-			openPickPicDialog() ;
+			// The new head is saved to the loaded profile, so nothing opens before it is loaded.
+			if(AppInfo.mCoachMsg != null)
+				openPickPicDialog() ;
 		}
 		else if(v == mRealName)
 		{

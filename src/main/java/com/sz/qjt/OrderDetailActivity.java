@@ -303,6 +303,10 @@ public class OrderDetailActivity extends Activity implements OnClickListener{
 			
 			mTvTimeErr.setText("学员"+nameStr+"的练车时间段不匹配，请联系学员协商确认时间。");
 		}
+		else
+		{
+			mTimeErrLayout.setVisibility(View.GONE);
+		}
 		
 		refreshTrainerLayout();
 	}
@@ -460,6 +464,8 @@ public class OrderDetailActivity extends Activity implements OnClickListener{
 			{
 				mCoachReservationList.remove(delIndex);
 				mHeadViewList.remove(delIndex);
+				// The amounts, the status and the time tip are worked out again without it.
+				initView();
 			}
 		}
 		catch(Exception e)

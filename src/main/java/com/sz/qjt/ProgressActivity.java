@@ -181,9 +181,10 @@ public class ProgressActivity extends Activity implements OnClickListener {
 								}
 								coachName.setText(item.mCoachName);
 								// A created time shorter than 10 characters throws here, and the
-								// empty catch leaves the date unset.
+								// catch shows it whole.
 								trainingDate.setText(item.mCreatedTime.substring(0, 10));
 							} catch (Exception e) {
+								trainingDate.setText(item.mCreatedTime);
 							}
 						}
 					}

@@ -208,6 +208,12 @@ public class RegActivity extends Activity {
 		}, 0, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopCheckCodeTimer();
+	}
+
 	/**
 	 * mCount is reset to 61 only when a timer existed, so calling this while idle changes nothing.
 	 */

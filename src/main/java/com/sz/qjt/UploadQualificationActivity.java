@@ -206,6 +206,10 @@ public class UploadQualificationActivity extends Activity implements
 											ResultBean rb = (ResultBean)obj;
 											if (rb.mResultCode == "1") {
 												mSubList = (List<Subject>)rb.mObj;
+												// A tap on the subject field that waited for the list opens it now.
+												if (isShowDialog) {
+													getCityName(false);
+												}
 											} else {
 												ToastUtil.showToast(UploadQualificationActivity.this, 
 														rb.mDesc, ToastUtil.Short_Show, Gravity.CENTER, 0, 0); 
@@ -238,6 +242,12 @@ public class UploadQualificationActivity extends Activity implements
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
+	}
+
 	// 上传教练信息
 	private void updateCoach() {
 		final String realName = mEtTruthName.getText().toString().trim();

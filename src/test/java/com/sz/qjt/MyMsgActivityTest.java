@@ -107,6 +107,16 @@ public class MyMsgActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void headWaitsForTheProfile() throws Exception {
+		loggedIn("no-such-token", "13800000001");
+		MyMsgActivity profile = start(MyMsgActivity.class);
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		int shown = ShadowDialog.getShownDialogs().size();
+		click(profile, R.id.head_layout);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
 	public void changesNameAndIdNumber() throws Exception {
 		MyMsgActivity profile = openProfile();
 		click(profile, R.id.realname);

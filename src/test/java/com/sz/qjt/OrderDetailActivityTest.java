@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sz.qjt.bean.ItemEntity;
 import com.sz.qjt.uc.AmountConfirmDialog;
 import com.sz.qjt.uc.TipDialog;
 import com.sz.qjt.wheel.StrArrayWheelView;
@@ -126,6 +127,29 @@ public class OrderDetailActivityTest extends AppTestBase {
 		shadowOf(only).receiveResult(personIntent, Activity.RESULT_OK,
 				shadowOf(single).getResultIntent());
 		assertTrue(only.isFinishing());
+	}
+
+	@Test
+	public void cancelledTraineeLeavesTheTotalsAndTimeTip() throws Exception {
+		loggedIn("seed-token-1", "13800000001");
+		MyOrderCatoActivity orders = start(MyOrderCatoActivity.class);
+		ListView list = orders.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		int row = 0;
+		while (!((ItemEntity) list.getAdapter().getItem(row)).getContent().mReservationId.equals("107")) {
+			row++;
+		}
+		onTop(orders);
+		click(row(list, row).findViewById(R.id.hole_view));
+		OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.time_err_tip_layout).getVisibility());
+		OrderPersonDetailActivity person = openTrainee(detail, 1);
+		click(person, R.id.cancel);
+		waitFor(() -> person.isFinishing());
+		shadowOf(detail).receiveResult(personIntent, Activity.RESULT_OK, shadowOf(person).getResultIntent());
+		assertEquals("￥100.0", text(detail, R.id.sum));
+		assertEquals("￥0.0", text(detail, R.id.already_pay_tv));
+		assertEquals(View.GONE, detail.findViewById(R.id.time_err_tip_layout).getVisibility());
 	}
 
 	@Test
