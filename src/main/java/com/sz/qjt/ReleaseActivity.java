@@ -320,7 +320,8 @@ public class ReleaseActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				
+				// One fix is all this screen needs.
+				mLocationClient.stop();
 				if (location == null) {
 					ProgressDialogController.hideProgressDialog(ReleaseActivity.this);
 					ToastUtil.showToast(ReleaseActivity.this, "获取地理位置失败", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);

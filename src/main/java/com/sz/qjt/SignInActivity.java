@@ -308,7 +308,9 @@ public class SignInActivity extends Activity implements OnClickListener {
 			// also removes entries from AppInfo.mAppSubList.
 			mSubList = AppInfo.mAppSubList;
 			initSubSpiner();
-			loadPrice(mSubList.get(0).mId, mSubList.get(0).mName);
+			// Nothing may be left once the subjects are filtered, or a city may have none.
+			if (mSubList.size() > 0)
+				loadPrice(mSubList.get(0).mId, mSubList.get(0).mName);
 		} else {
 			LocationClient mLocationClient = new LocationClient(
 					getApplicationContext());
@@ -323,6 +325,8 @@ public class SignInActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onReceiveLocation(final BDLocation location) {
+					// One fix is all this screen needs.
+					mLocationClient.stop();
 					if (location == null) {
 						ProgressDialogController
 								.hideProgressDialog(SignInActivity.this);
@@ -393,9 +397,10 @@ public class SignInActivity extends Activity implements OnClickListener {
 																0, 0);
 											} else {
 												initSubSpiner();
-												loadPrice(
-														mSubList.get(0).mId,
-														mSubList.get(0).mName);
+												if (mSubList.size() > 0)
+													loadPrice(
+															mSubList.get(0).mId,
+															mSubList.get(0).mName);
 
 												return null;
 											}

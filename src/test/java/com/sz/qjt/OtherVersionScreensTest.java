@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.sz.qjt.bean.CoachReservation;
 import com.sz.qjt.bean.CoachReservationParent;
 import com.sz.qjt.bean.ResultBean;
+import com.sz.qjt.bean.Subject;
+import com.sz.qjt.config.AppInfo;
 import com.sz.qjt.fragment.IndexFragment;
 import com.sz.qjt.uc.TipDialog;
 import com.sz.qjt.util.NetDataUtil;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The screens from another version, each started as its caller starts it. */
@@ -119,6 +122,17 @@ public class OtherVersionScreensTest extends AppTestBase {
 		assertEquals("13900000001", booked.getString("traineeTel"));
 		assertEquals("200.0", booked.getString("amount"));
 		assertTrue(booked.getString("startTime").endsWith(" 09:00:00"));
+	}
+
+	@Test
+	public void signInWithoutLessonSubjectsStaysOpen() {
+		loggedIn("seed-token-1", "13800000001");
+		Subject escort = new Subject();
+		escort.mId = "3";
+		escort.mName = "陪驾";
+		AppInfo.mAppSubList = new ArrayList<>(java.util.Arrays.asList(escort));
+		SignInActivity signIn = start(SignInActivity.class, signInIntent(0));
+		assertEquals(0, ((Spinner) signIn.findViewById(R.id.sub_spinner)).getAdapter().getCount());
 	}
 
 	@Test
