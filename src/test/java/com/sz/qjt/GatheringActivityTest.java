@@ -73,6 +73,9 @@ public class GatheringActivityTest extends AppTestBase {
 		assertEquals("科目三", ((TextView) second.findViewById(R.id.subname)).getText().toString());
 		assertEquals(server.reservationState("106").getString("startTime"), ((TextView) second.findViewById(R.id.time_sub)).getText().toString());
 		assertEquals(R.drawable.icon_wechat, shadowOf(((android.widget.ImageView) second.findViewById(R.id.pay_icon)).getDrawable()).getCreatedFromResId());
+		((com.sz.qjt.bean.BillInfo) list.getAdapter().getItem(1)).mType = "1";
+		View untitled = list.getAdapter().getView(1, first, list);
+		assertEquals("", ((TextView) untitled.findViewById(R.id.title_tv)).getText().toString());
 	}
 
 	@Test

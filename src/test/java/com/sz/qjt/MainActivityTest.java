@@ -22,6 +22,8 @@ import com.sz.qjt.config.Config;
 import com.sz.qjt.uc.TipDialog;
 import com.sz.qjt.util.SerializeManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +128,19 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void sixAndNoonOpenTheMorningAndAfternoon() throws Exception {
+		JSONArray reservations = server.state.getJSONArray("reservations");
+		for (int i = 0; i < 3; i++) {
+			JSONObject r = reservations.getJSONObject(i);
+			r.put("beginTime", r.getString("trainDate") + (i < 2 ? " 06:00:00" : " 12:00:00"));
+		}
+		openMain();
+		ListView list = main.findViewById(R.id.listview);
+		assertEquals("上午", text(row(list, 0), R.id.tip));
+		assertEquals("下午", text(row(list, 2), R.id.tip));
+	}
+
+	@Test
 	public void dateBarAllOrdersAndEmptyDay() throws Exception {
 		openMain();
 		ListView list = main.findViewById(R.id.listview);
@@ -140,6 +155,22 @@ public class MainActivityTest extends AppTestBase {
 		click(main, R.id.all_order);
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals("全部订单", text(main.getWindow().getDecorView(), R.id.top_type_tip_tv));
+	}
+
+	@Test
+	public void ordersViewMadeAgainKeepsOneDateBar() throws Exception {
+		openMain();
+		android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+		android.support.v4.app.Fragment orders = fm.findFragmentById(R.id.content_frame);
+		fm.beginTransaction().detach(orders).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(orders).commit();
+		fm.executePendingTransactions();
+		ViewGroup dateBar = main.findViewById(R.id.date_bar);
+		assertEquals(7, dateBar.getChildCount());
+		click(dateBar.getChildAt(1));
+		ListView list = main.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 1);
 	}
 
 	@Test

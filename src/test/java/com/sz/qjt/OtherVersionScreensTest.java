@@ -61,6 +61,23 @@ public class OtherVersionScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void indexAndTraineeViewsMadeAgainKeepTheirPages() throws Exception {
+		hostIndex();
+		android.support.v4.app.FragmentManager fm = host.getSupportFragmentManager();
+		for (android.support.v4.app.Fragment page : new android.support.v4.app.Fragment[] {
+				fm.findFragmentById(android.R.id.content), fm.getFragments().get(fm.getFragments().size() - 1) }) {
+			fm.beginTransaction().detach(page).commit();
+			fm.executePendingTransactions();
+			fm.beginTransaction().attach(page).commit();
+			fm.executePendingTransactions();
+		}
+		assertEquals(2, ((ViewPager) host.findViewById(R.id.main_viewpager)).getAdapter().getCount());
+		click(host, R.id.trainee);
+		ListView list = host.findViewById(R.id.lv);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+	}
+
+	@Test
 	public void traineesListCallsAndOpensTheirScreens() throws Exception {
 		hostIndex();
 		click(host, R.id.trainee);

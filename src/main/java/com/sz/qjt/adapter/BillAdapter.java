@@ -104,8 +104,8 @@ public class BillAdapter extends BaseAdapter {
 				holder.mTvStatus.setText(bill.mStatus.equals("2") ? "交易完成" : "未付款");
 			}
 			holder.tvAmount.setText(bill.mAmount);
-			// Only types "2", "4", "5" and "6" set a title. For any other type the title keeps the
-			// layout text or the text of the recycled row.
+			// Only types "2", "4", "5" and "6" have a title; any other type clears the recycled
+			// row's title.
 			if (bill.mType.equals("2")) {
 				holder.tvTitle.setText("使用优惠码收入");
 			} else if (bill.mType.equals("4")) {
@@ -114,6 +114,8 @@ public class BillAdapter extends BaseAdapter {
 				holder.tvTitle.setText("消费优惠码");
 			} else if (bill.mType.equals("6")) {
 				holder.tvTitle.setText("学车消费");
+			} else {
+				holder.tvTitle.setText("");
 			}
 			// The vertical line is 1 by 120 (through ScreenUtil.dip2px) with the sub section and 1
 			// by 80 without. Fresh params are set on every bind so a recycled row never keeps the

@@ -132,16 +132,15 @@ public class CustomAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 				// 区分上午、下午和晚上
 				String[] tempArr = itemEntity.getTitle().split(" ");
 				// Only the date part of the title builds the 06:00, 12:00 and 18:00 bounds, so the
-				// title must match yyyy-MM-dd HH:mm:ss. Both comparisons are strict: 09:30 gives
-				// 上午 and 15:00 gives 下午, while exactly 06:00, 12:00 or 18:00, and anything before
-				// 06:00, give 晚上.
+				// title must match yyyy-MM-dd HH:mm:ss. 06:00 up to noon gives 上午, noon up to 18:00
+				// gives 下午, and 18:00 on, or anything before 06:00, gives 晚上.
 				long long1 = DateTimeUtil.strToDate(tempArr[0] + " 06:00:00", "yyyy-MM-dd HH:mm:ss").getTime();
 				long long2 = DateTimeUtil.strToDate(tempArr[0] + " 12:00:00", "yyyy-MM-dd HH:mm:ss").getTime();
 				long long3 = DateTimeUtil.strToDate(tempArr[0] + " 18:00:00", "yyyy-MM-dd HH:mm:ss").getTime();
 				long targetLong = DateTimeUtil.strToDate(itemEntity.getTitle(), "yyyy-MM-dd HH:mm:ss").getTime();
-				if (targetLong > long1 && targetLong < long2) {
+				if (targetLong >= long1 && targetLong < long2) {
 					viewHolder.tvTitleTip.setText("上午");
-				} else if (targetLong > long2 && targetLong < long3) {
+				} else if (targetLong >= long2 && targetLong < long3) {
 					viewHolder.tvTitleTip.setText("下午");
 				} else {
 					viewHolder.tvTitleTip.setText("晚上");

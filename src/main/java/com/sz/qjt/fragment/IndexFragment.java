@@ -81,10 +81,13 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
 	private void initPager() {
 		try {
 			mFragmentManager = getActivity().getSupportFragmentManager();
-			mOrderFrag = new MyOrderFragment();
-			mTraineeFrag = new TraineeFragment();
-			mFragList.add(mOrderFrag);
-			mFragList.add(mTraineeFrag);
+			// A recreated view keeps the pages made the first time, which the fragment manager still holds.
+			if (mFragList.isEmpty()) {
+				mOrderFrag = new MyOrderFragment();
+				mTraineeFrag = new TraineeFragment();
+				mFragList.add(mOrderFrag);
+				mFragList.add(mTraineeFrag);
+			}
 			mViewPager.setSlipping(false);// 设置不能左右滑动页面
 			// Keeps both pages' fragments alive while the other one is shown.
 			mViewPager.setOffscreenPageLimit(2);

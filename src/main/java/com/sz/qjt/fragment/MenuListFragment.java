@@ -241,6 +241,11 @@ public class MenuListFragment extends ListFragment {
 				String realName = headMap.get("Name");
 				tvNick.setText(realName);
 				mImageLoader.displayImage(headUrl, imgHeadIcon, mImageLoaderOptions, null);
+			} else {
+				// A recycled head row drops its head and shows its icon and title again.
+				holder.itemLayout.removeView(holder.itemLayout.findViewById(R.id.menuhead_layout));
+				holder.icon.setVisibility(View.VISIBLE);
+				holder.title.setVisibility(View.VISIBLE);
 			}
 			
 			holder.itemLayout.setOnClickListener(new View.OnClickListener(){

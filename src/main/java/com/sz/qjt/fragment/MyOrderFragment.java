@@ -130,8 +130,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
             }
         }
     	
-		// The matching unregister is in onDestroy.
-		EventBus.getDefault().register(this);
+		// The matching unregister is in onDestroy; a recreated view finds it still registered.
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		mLayoutDate = (LinearLayout)mViewCache.findViewById(R.id.date_bar);
 		mDropLayout = mViewCache.findViewById(R.id.drop_down_layout);
 		mTvTopTip = (TextView) mViewCache.findViewById(R.id.top_type_tip_tv);
@@ -264,6 +265,11 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     	// Seven cells for today and the next six days (offsets 0 to 6). Each cell holds the same
     	// date in three formats.
     	int daySize = 7;
+    	// A reused view still holds the cells of the last call.
+    	mLayoutDate.removeAllViews();
+    	mDateItemList.clear();
+    	mDateFullList.clear();
+    	mDateShowList.clear();
     	
     	List<String> weekStrList = new ArrayList<String>();
     	List<String> dateStrList = new ArrayList<String>();

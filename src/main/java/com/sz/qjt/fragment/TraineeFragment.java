@@ -65,7 +65,9 @@ public class TraineeFragment extends Fragment {
 			}
 		}
 
-		EventBus.getDefault().register(this);
+		// A recreated view finds it still registered until onDestroy.
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 
 		mNodata = mViewCache.findViewById(R.id.nodata);
 		mListView = (ListView) mViewCache.findViewById(R.id.lv);

@@ -112,8 +112,8 @@ public class MultiChooseDialog extends Dialog implements View.OnClickListener {
 		super.show();
 	}
 	public void showDialog() {
-		super.show();
 		try {
+			super.show();
 			show();
 		} catch (Exception e) {
 		}

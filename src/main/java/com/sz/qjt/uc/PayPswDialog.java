@@ -39,6 +39,7 @@ public class PayPswDialog extends Dialog implements android.view.View.OnClickLis
 	public PayPswDialog(Context context, int themeResId, boolean canCancel) {
 		super(context, themeResId);
 		this.context = context;
+		mCanCancel = canCancel;
 	}
 
 	public void setListener(InputDialogListener inputDialogListener) {

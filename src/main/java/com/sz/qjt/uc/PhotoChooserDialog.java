@@ -164,8 +164,8 @@ public class PhotoChooserDialog extends Dialog {
 	 * 保存裁剪后的图片
 	 */
 	private void openDealDialog(Intent intent) {
-		// Runs only after an earlier pick set mResultPhotoPath. HeadIcon_Pic keeps that path, so
-		// the crop is written over the picked file.
+		// Runs only after an earlier pick set mResultPhotoPath. Each type, the head icon too, saves
+		// its crop to its own file, so the picked file stays as it was.
 		if (!mResultPhotoPath.equals("")) {
 			if (mPicType == EPicType.Identity_Card) {
 				mResultPhotoPath = Config.PhotoSavePath + "Identity_Card.jpg";
@@ -175,6 +175,8 @@ public class PhotoChooserDialog extends Dialog {
 				mResultPhotoPath = Config.PhotoSavePath + "Coach_Card.jpg";
 			} else if (mPicType == EPicType.Car_Pic) {
 				mResultPhotoPath = Config.PhotoSavePath + "Car_Pic.jpg";
+			} else {
+				mResultPhotoPath = Config.PhotoSavePath + "HeadIcon_Pic.jpg";
 			}
 			File file = PathUtil.createnNewFile(mResultPhotoPath);
 			if (intent != null && file != null) {
@@ -185,8 +187,6 @@ public class PhotoChooserDialog extends Dialog {
 					mResultBitmap = (Bitmap) extras.get("data");
 					PathUtil.saveMyBitmap(file, mResultBitmap);
 					ToastUtil.showToast(mContext, "保存成功", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
-					// releaseResource clears mContext, so this instance cannot show toasts or
-					// launch pickers afterwards.
 					releaseResource();
 					mListener.complete(mResultPhotoPath);
 					return;
@@ -237,9 +237,10 @@ public class PhotoChooserDialog extends Dialog {
 			if (originalUri.toString().startsWith("content://")) {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = context.managedQuery(originalUri, proj, null, null, null);
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-				lastpath = actualimagecursor.getString(actual_image_column_index);
+				// A provider may give no cursor, no row or no file path; then there is no path.
+				int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+					lastpath = actualimagecursor.getString(actual_image_column_index);
 			} else {
 				lastpath = originalUri.toString().replace("file://", "");
 			}
@@ -292,7 +293,7 @@ public class PhotoChooserDialog extends Dialog {
 	}
 
 	/**
-	 * Recycles both bitmaps before dropping them, and also drops the context.
+	 * Recycles both bitmaps before dropping them. The context stays, since a crop may follow a pick.
 	 */
 	private void releaseResource() {
 		if (mResultBitmap != null && !mResultBitmap.isRecycled()) {
@@ -303,7 +304,6 @@ public class PhotoChooserDialog extends Dialog {
 		}
 		mResultBitmap = null;
 		mTempResultBitmap = null;
-		mContext = null;
 	}
 
 	public void setListener(IPhotoChooserDialogListener listener) {
