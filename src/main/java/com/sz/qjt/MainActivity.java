@@ -133,27 +133,24 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean consumed;
 		// Back while the menu is open is swallowed. Otherwise the first press shows a toast and
 		// records the time; a second press within 2000 ms finishes. Example: presses at 0 and 1500
 		// ms exit, at 0 and 2500 ms toast twice.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mIsMenuOpened) {
-				consumed = true;
+				return true;
 			} else if (System.currentTimeMillis() - mExitTime > 2000) {
 				ToastUtil.showToast(MainActivity.this, "再按一次退出程序",
 						ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
 				mExitTime = System.currentTimeMillis();
-				consumed = true;
+				return true;
 			} else {
 				this.finish();
-				consumed = true;
+				return true;
 			}
 		} else {
-			consumed = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return consumed;
-
 	}
 
 	private void loadData() {

@@ -157,9 +157,9 @@ public class ReleaseActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, and 2001 is the request code used by both next-step buttons. A
-		// finished publish also closes this screen.
-		if(resultCode==-1 && requestCode == 2001){
+		// 2001 is the request code used by both next-step buttons. A finished publish also closes
+		// this screen.
+		if(resultCode==RESULT_OK && requestCode == 2001){
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}

@@ -359,8 +359,8 @@ public class ReleaseType1Activity extends Activity implements OnClickListener {
                                 // 发布成功
                                 ToastUtil.showToast(ReleaseType1Activity.this, "发布成功", ToastUtil.Short_Show,
                                         Gravity.CENTER, 0, 0);
-                                // -1 is RESULT_OK, which tells the caller the release succeeded.
-                                setResult(-1);
+                                // RESULT_OK tells the caller the release succeeded.
+                                setResult(RESULT_OK);
                                 finish();
                                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                             } else {

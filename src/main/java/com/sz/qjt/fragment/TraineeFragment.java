@@ -155,9 +155,7 @@ public class TraineeFragment extends Fragment {
 					TextView trainHour = (TextView) holder.getView(R.id.train_hour);
 					// mTrainHour must parse as a float, and the fraction is dropped: "12.5" shows
 					// 12. The empty default would throw NumberFormatException.
-					trainHour.setText(new StringBuilder().append(
-							(int) Float.parseFloat(trainee.mTrainHour)).append(
-							"课时"));
+					trainHour.setText((int) Float.parseFloat(trainee.mTrainHour) + "课时");
 
 					ImageView headIcon = (ImageView) holder.getView(R.id.head_icon);
 					mImageLoader.displayImage(trainee.mImgUrl, headIcon,

@@ -23,11 +23,6 @@ public class ActivityUtil
         // bare name like MainActivity never matches.
         ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
         String className = info.topActivity.getClassName();
-        boolean result = false;
-        if (className.equals(activityName))
-        {
-            result = true;
-        }
-        return result;
+        return className.equals(activityName);
     }
 }

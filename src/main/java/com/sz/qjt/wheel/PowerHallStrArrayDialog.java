@@ -156,7 +156,7 @@ public class PowerHallStrArrayDialog {
 				Config.sDay = wv_day.getCurrentItem() + 1;
 				
 				// Parts are not zero-padded, so 5 March 2024 shows as "2024-3-5".
-				textView.setText(new StringBuilder(String.valueOf(Config.sYear)).append("-").append(Config.sMonth).append("-").append(Config.sDay).toString());
+				textView.setText(Config.sYear + "-" + Config.sMonth + "-" + Config.sDay);
 				// The handler gets only the what code 100, sent after Config and the text are set.
 				handler.sendEmptyMessage(100);
 				 dialog.dismiss();
