@@ -19,6 +19,7 @@ import com.sz.qjt.bean.CoachMsg;
 import com.sz.qjt.bean.CoachReservationParent;
 import com.sz.qjt.config.AppInfo;
 import com.sz.qjt.config.Config;
+import com.sz.qjt.uc.PinnedHeaderListView;
 import com.sz.qjt.uc.TipDialog;
 import com.sz.qjt.util.SerializeManager;
 
@@ -138,6 +139,9 @@ public class MainActivityTest extends AppTestBase {
 		ListView list = main.findViewById(R.id.listview);
 		assertEquals("上午", text(row(list, 0), R.id.tip));
 		assertEquals("下午", text(row(list, 2), R.id.tip));
+		View header = View.inflate(main, R.layout.order_item_title, null);
+		((PinnedHeaderListView.PinnedHeaderAdapter) list.getAdapter()).configurePinnedHeader(header, 0, 255);
+		assertEquals("上午", text(header, R.id.tip));
 	}
 
 	@Test

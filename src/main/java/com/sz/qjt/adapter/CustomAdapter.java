@@ -206,9 +206,9 @@ public class CustomAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 				long long2 = DateTimeUtil.strToDate(tempArr[0] + " 12:00:00", "yyyy-MM-dd HH:mm:ss").getTime();
 				long long3 = DateTimeUtil.strToDate(tempArr[0] + " 18:00:00", "yyyy-MM-dd HH:mm:ss").getTime();
 				long targetLong = DateTimeUtil.strToDate(itemEntity.getTitle(), "yyyy-MM-dd HH:mm:ss").getTime();
-				if (targetLong > long1 && targetLong < long2) {
+				if (targetLong >= long1 && targetLong < long2) {
 					tvTip.setText("上午");
-				} else if (targetLong > long2 && targetLong < long3) {
+				} else if (targetLong >= long2 && targetLong < long3) {
 					tvTip.setText("下午");
 				} else {
 					tvTip.setText("晚上");

@@ -190,9 +190,9 @@ public class OrderListViewAdapter extends BaseAdapter implements AbsListView.OnS
 				long compareTime3 = DateTimeUtil.strToDate(tempArr[0] + " 18:00:00", "yyyy-MM-dd HH:mm:ss").getTime();
 				long targetLong = DateTimeUtil.strToDate(itemEntity.getTitle(), "yyyy-MM-dd HH:mm:ss").getTime();
 
-				if(targetLong > compareTime1 && targetLong < compareTime2){
+				if(targetLong >= compareTime1 && targetLong < compareTime2){
 					tvTip.setText("上午");
-				} else if(targetLong > compareTime2 && targetLong < compareTime3){
+				} else if(targetLong >= compareTime2 && targetLong < compareTime3){
 					tvTip.setText("下午");
 				} else{
 					tvTip.setText("晚上");
